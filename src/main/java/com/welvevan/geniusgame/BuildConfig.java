@@ -1,0 +1,5 @@
+package com.welvevan.geniusgame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
