@@ -94,7 +94,7 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 			TypedArray q_image = this.getResources().obtainTypedArray(R.array.question_image);
 		    TypedArray a_image = this.getResources().obtainTypedArray(R.array.answers_image);
 		    disp_interstitial = myPref.getLong("inter_show",0);
-		    previous_score = myPref.getLong("last level",0);
+		    previous_score = myPref.getLong("previous_score",0);
 		    Log.i("sono nell if "+level,"=1");
 		    // i_level is 0 here, so every question in the array is loaded.
 		    for (int i=i_level;i<q_image.length();i++){

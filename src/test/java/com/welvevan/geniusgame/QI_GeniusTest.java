@@ -159,6 +159,20 @@ public class QI_GeniusTest {
 	}
 
 	@Test
+	public void aLowerGameKeepsTheRecord() {
+		answerRight();
+		answerRight();
+		loseAllLives();
+		assertEquals(3, saved("previous_score"));
+		ShadowToast.reset();
+		quiz = Robolectric.buildActivity(QI_Genius.class).setup().get();
+		loseAllLives();
+		assertFalse(ShadowToast.showedToast("Congratulation  you reached the 1level"));
+		assertFalse(ShadowToast.showedToast(quiz.getString(R.string.personal_record)));
+		assertEquals(3, saved("previous_score"));
+	}
+
+	@Test
 	public void thirtyFiveRightAnswersCompleteTheScenario() {
 		for (int i = 0; i < 35; i++)
 			answerRight();
