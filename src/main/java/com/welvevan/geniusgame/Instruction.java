@@ -83,8 +83,8 @@ public class Instruction extends Activity implements View.OnTouchListener {
 		ourSong.start();
 		// With looping on, the track repeats until it is released in quit.
 		ourSong.setLooping(true);
-		// Mode 0 is private mode; the game screens read and write this same "my_prefs" file.
-		myPref = getSharedPreferences("my_prefs", 0);
+		// The game screens read and write this same "my_prefs" file.
+		myPref = getSharedPreferences("my_prefs", MODE_PRIVATE);
 	}
 	
 	

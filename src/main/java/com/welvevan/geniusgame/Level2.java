@@ -60,7 +60,7 @@ public class Level2 extends Activity implements View.OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myPref = getSharedPreferences("my_prefs", 0);
+        myPref = getSharedPreferences("my_prefs", MODE_PRIVATE);
         setContentView(R.layout.activity2);
     	bar = (ProgressBar) findViewById(R.id.progress);
         handler = new Handler();

@@ -81,7 +81,7 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 		fireworks=MediaPlayer.create(getApplicationContext(), R.raw.fireworks);
 		ourSong.start();
 		ourSong.setLooping(true);
-		myPref = getSharedPreferences("my_prefs", 0);
+		myPref = getSharedPreferences("my_prefs", MODE_PRIVATE);
 		/*
 		 * Each quiz is one question image followed by six answer images; their resource ids
 		 * are read from the typed arrays and stored in a QI_object that contains:

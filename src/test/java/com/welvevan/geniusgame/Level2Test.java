@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -97,7 +98,7 @@ public class Level2Test {
 		ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
 		assertEquals(View.INVISIBLE, cards[0].getVisibility());
 		assertEquals(View.INVISIBLE, cards[twin].getVisibility());
-		assertEquals(500, game.getSharedPreferences("my_prefs", 0).getLong("score", 0));
+		assertEquals(500, game.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getLong("score", 0));
 		assertTrue(cards[other].isClickable());
 	}
 

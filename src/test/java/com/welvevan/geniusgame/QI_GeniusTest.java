@@ -81,7 +81,7 @@ public class QI_GeniusTest {
 	}
 
 	private long saved(String key) {
-		return quiz.getSharedPreferences("my_prefs", 0).getLong(key, -1);
+		return quiz.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getLong(key, -1);
 	}
 
 	private MediaPlayer player(String name) {
