@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,8 +168,8 @@ public class Level2 extends Activity implements View.OnClickListener{
     		// Cards match when their assigned values are equal, not their indices.
     		if (assignments[currentIndex] == assignments[lastIndex]) {
     			// remove the matched pair from the board
-    			((ImageView)findViewById(viewIds[lastIndex])).setVisibility(View.INVISIBLE);
-        		((ImageView)findViewById(viewIds[currentIndex])).setVisibility(View.INVISIBLE);
+    			findViewById(viewIds[lastIndex]).setVisibility(View.INVISIBLE);
+        		findViewById(viewIds[currentIndex]).setVisibility(View.INVISIBLE);
         		foundPairs ++;
         		// Each pair is worth 500 points, so three pairs give 1500. The total is stored
         		// under "score" whenever it is at least the saved value.
@@ -204,7 +203,7 @@ public class Level2 extends Activity implements View.OnClickListener{
     }
     
     private void lose(){
-    	((RelativeLayout) findViewById(R.id.board)).setVisibility(View.INVISIBLE);
+    	findViewById(R.id.board).setVisibility(View.INVISIBLE);
     }
     @Override
     protected void onResume(){
