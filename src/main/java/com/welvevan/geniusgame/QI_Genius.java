@@ -242,12 +242,8 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 				quit();
 		// Compare view references; only the view holding ans1 counts as correct.
 		if (v==correctAnswer) {
-			  	Context context = getApplicationContext();
 			  	correctSound.start();
-			    CharSequence text =  "correct answer";
-			    int duration = Toast.LENGTH_SHORT;
-			    Toast toast = Toast.makeText(context, text, duration);
-			    toast.show();
+			    Toast.makeText(getApplicationContext(), "correct answer", Toast.LENGTH_SHORT).show();
 			    score++;
 			    current_question++;
 			    // The next question is posted one second later so the feedback stays visible.
@@ -260,12 +256,8 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 
 			}
 			else {
-				Context context = getApplicationContext();
 				errorSound.start();
-			    CharSequence text =  "wrong answer";
-			    int duration = Toast.LENGTH_SHORT;
-			    Toast toast = Toast.makeText(context, text, duration);
-				toast.show();
+			    Toast.makeText(getApplicationContext(), "wrong answer", Toast.LENGTH_SHORT).show();
 				// One life is lost per wrong touch.
 				lives--;
 				vibrator.vibrate(500);
