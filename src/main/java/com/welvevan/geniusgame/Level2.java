@@ -82,7 +82,7 @@ public class Level2 extends Activity implements View.OnClickListener{
  */
         for (int i=0; i< viewIds.length/2; i++) {
 		// The inner loop runs 12/(12/2) = 2 times, so each value i goes into exactly two slots.
-		for(int j=0;j<viewIds.length/((assignments.length/2));j++) {
+		for(int j=0;j<viewIds.length/(assignments.length/2);j++) {
 			int newSlot = r.nextInt(viewIds.length);
 				// Retry random slots until a free one is found. This always ends, because 6 values
 				// × 2 copies fill exactly the 12 slots.
