@@ -36,7 +36,7 @@ public class Level2 extends Activity implements View.OnClickListener{
      * Index of the first card of a turn, or -1 before any card is flipped.
      */
     private int lastIndex = -1;
-    private static final int NUM_PAIRS = 8;
+    private static final int NUM_PAIRS = 6;
     private int[] assignments;
     /**
      * flippedCards is 0 or 1 between clicks, because it is reset as soon as it reaches 2.
@@ -224,12 +224,13 @@ public class Level2 extends Activity implements View.OnClickListener{
 		     
 		     public void onFinish(){
 		    	 // When the preview ends, every card is turned face down and made clickable, which
-		    	 // starts play.
+		    	 // starts play with no card flipped.
 		    	 for (int i=0; i< viewIds.length; i++) {
 
 		         	((ImageView)findViewById(viewIds[i])).setImageResource(drawableIds[8]);
 		         	imageviews[i].setClickable(true);
 		         } 
+		    	 flippedCards = 0;
 		    	 Toast.makeText(getApplicationContext(), "The game start now", Toast.LENGTH_LONG).show();
 		     }
 		 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Level2Test {
 
+	private ActivityController<Level2> controller;
 	private Level2 game;
 	private final ImageView[] cards = new ImageView[12];
 	/** The face each card shows during the preview. */
@@ -34,7 +36,8 @@ public class Level2Test {
 
 	@Before
 	public void setUp() {
-		game = Robolectric.buildActivity(Level2.class).setup().get();
+		controller = Robolectric.buildActivity(Level2.class).setup();
+		game = controller.get();
 		for (int i = 0; i < cards.length; i++) {
 			cards[i] = game.findViewById(game.getResources().getIdentifier("card_" + i, "id", game.getPackageName()));
 			faces[i] = shown(cards[i]);
@@ -100,6 +103,19 @@ public class Level2Test {
 		assertEquals(View.INVISIBLE, cards[twin].getVisibility());
 		assertEquals(500, game.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getLong("score", 0));
 		assertTrue(cards[other].isClickable());
+	}
+
+	@Test
+	public void aCardFlippedBeforeLeavingIsTurnedDownAndPairsWithNoneOnReturn() {
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		cards[0].performClick();
+		controller.pause().stop().restart().start().resume();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals(R.drawable.card_back3, shown(cards[0]));
+		cards[0].performClick();
+		ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
+		assertEquals(View.VISIBLE, cards[0].getVisibility());
+		assertEquals(faces[0], shown(cards[0]));
 	}
 
 	@Test
