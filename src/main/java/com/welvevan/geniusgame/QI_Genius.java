@@ -279,7 +279,7 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 				img_life2.setVisibility(View.GONE);
 			if(lives==0){
 				img_life1.setVisibility(View.GONE);
-				ourSong.release();
+				ourSong.stop();
 		    	loseSong.start();
 		    	// The level reached is compared with the value loaded into previous_score in
 		    	// onCreate.

@@ -159,6 +159,16 @@ public class QI_GeniusTest {
 	}
 
 	@Test
+	public void backAfterTheLastLifeStillAsksBeforeExiting() {
+		shadowOf(player("ourSong")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		loseAllLives();
+		quiz.onBackPressed();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(quiz.isFinishing());
+		assertFalse(player("ourSong").isPlaying());
+	}
+
+	@Test
 	public void aLowerGameKeepsTheRecord() {
 		answerRight();
 		answerRight();
