@@ -240,8 +240,12 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 			
 			if (lives==0)
 				quit();
+			// correctAnswer is cleared once it is found, so touches wait for the next question.
+			if (correctAnswer==null)
+				return false;
 		// Compare view references; only the view holding ans1 counts as correct.
 		if (v==correctAnswer) {
+				correctAnswer=null;
 			  	correctSound.start();
 			    Toast.makeText(getApplicationContext(), "correct answer", Toast.LENGTH_SHORT).show();
 			    score++;

@@ -118,6 +118,7 @@ public class QI_GeniusTest {
 	@Test
 	public void aRightAnswerShowsTheNextQuestionOneSecondLater() {
 		touch(answer(true));
+		touch(answer(true));
 		assertEquals("correct answer", ShadowToast.getTextOfLatestToast());
 		assertTrue(player("correctSound").isPlaying());
 		ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
