@@ -81,7 +81,7 @@ public class Instruction extends Activity implements View.OnTouchListener {
 		correctSound=MediaPlayer.create(getApplicationContext(), R.raw.corrects);
 		errorSound=MediaPlayer.create(getApplicationContext(), R.raw.error);
 		ourSong.start();
-		// With looping on, the track repeats until it is released in quit.
+		// With looping on, the track repeats while the screen is shown.
 		ourSong.setLooping(true);
 		// The game screens read and write this same "my_prefs" file.
 		myPref = getSharedPreferences("my_prefs", MODE_PRIVATE);
@@ -97,6 +97,22 @@ public class Instruction extends Activity implements View.OnTouchListener {
 		     AdRequest adRequest = new AdRequest.Builder()
 		     .build();
 		     mAdView.loadAd(adRequest);
+		     ourSong.start();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// quit has released the song when the screen is finishing.
+		if (!isFinishing())
+			ourSong.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ourSong.release();
+		loseSong.release();
+		correctSound.release();
+		errorSound.release();
 	}
 	private void win(){
 	};

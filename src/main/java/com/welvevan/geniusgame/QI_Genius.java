@@ -143,6 +143,23 @@ public class QI_Genius extends Activity implements View.OnTouchListener {
 				img_life4=(ImageView) findViewById(R.id.life4);
 				for (int i=0;i<6;i++)
 				arreyImmagini.get(i).setOnTouchListener(this);
+				ourSong.start();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// quit has released the song when the screen is finishing.
+		if (!isFinishing())
+			ourSong.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ourSong.release();
+		correctSound.release();
+		errorSound.release();
+		loseSong.release();
+		fireworks.release();
 	}
 	public void nuovaDomanda(){
 		/*

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,13 +22,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class InstructionTest {
 
+	private ActivityController<Instruction> controller;
 	private Instruction screen;
 	private MediaPlayer song;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		screen = Robolectric.buildActivity(Instruction.class).setup().get();
+		controller = Robolectric.buildActivity(Instruction.class).setup();
+		screen = controller.get();
 		song = ReflectionHelpers.getField(screen, "ourSong");
 	}
 
@@ -41,6 +44,10 @@ public class InstructionTest {
 		assertNotNull(screen.findViewById(R.id.adView));
 		assertTrue(song.isPlaying());
 		assertTrue(song.isLooping());
+		controller.pause().stop();
+		assertFalse(song.isPlaying());
+		controller.restart().start().resume();
+		assertTrue(song.isPlaying());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,12 +40,14 @@ public class QI_GeniusTest {
 			R.id.Image_sol4, R.id.Image_sol5, R.id.Image_sol6 };
 	private static final int[] LIVES = { R.id.life4, R.id.life3, R.id.life2, R.id.life1 };
 
+	private ActivityController<QI_Genius> controller;
 	private QI_Genius quiz;
 
 	@Before
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		quiz = Robolectric.buildActivity(QI_Genius.class).setup().get();
+		controller = Robolectric.buildActivity(QI_Genius.class).setup();
+		quiz = controller.get();
 	}
 
 	private static int shown(ImageView view) {
@@ -113,6 +116,10 @@ public class QI_GeniusTest {
 		assertNotNull(quiz.findViewById(R.id.adView));
 		assertTrue(player("ourSong").isPlaying());
 		assertTrue(player("ourSong").isLooping());
+		controller.pause().stop();
+		assertFalse(player("ourSong").isPlaying());
+		controller.restart().start().resume();
+		assertTrue(player("ourSong").isPlaying());
 	}
 
 	@Test
